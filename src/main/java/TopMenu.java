@@ -230,7 +230,7 @@ public class TopMenu extends Applet implements Runnable {
 		  items[i].anim = true;
 		  // Tells the check below that an item was hit, then is reset after the loop.
 		  found = true;
-		  return true;
+		  break;
 	      }
 	      // This isn't optimal...
 	      tmp2Height += items[i].getHeight()*17;

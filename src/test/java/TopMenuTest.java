@@ -155,6 +155,16 @@ public class TopMenuTest {
   }
 
   @Test
+  public void movingBelowAllItemsShrinksTheBox() throws Exception {
+    start();
+    send(Event.MOUSE_MOVE,0);
+    frames(60);
+    send(Event.MOUSE_MOVE,8);
+    frames(60);
+    assertEquals(BG,pixel(8,20));
+  }
+
+  @Test
   public void stopEndsTheAnimationThread() throws Exception {
     start();
     animation.join(1000);
