@@ -31,7 +31,8 @@ public class TopMenuTest {
   private TopMenu applet;
   private Thread animation;
 
-  // The example menu: Products holds Software (which holds Editor) and Hardware
+  // The test menu: Products holds Software (which holds Editor) and Hardware; Broken has a bad
+  // link and Lost an out-of-range super
   private void start(String... extra) throws Exception {
     String[] menu = {"width","200", "height","200", "bgcolor","000080", "itemcolor","FFFF00",
 		     "item0","Home", "link0","index.html", "item1","News", "item2","Products",
