@@ -66,7 +66,8 @@ public class MenuItem {
   public int getHeight() {
     // Counted in lines, not pixels: a collapsed item is 1, an expanded item with two collapsed
     // subs is 3.
-    height = 1;
+    // A local count, as the event and animation threads both call this on the same item.
+    int height = 1;
     if (state == EXPANDED)
       for (int i=0 ; i<nrOfSubs ; i++)
 	height += subs[i].getHeight();
