@@ -22,7 +22,7 @@ public class MenuItem {
   private boolean state;
   private final static boolean COLLAPSED = false;
   private final static boolean EXPANDED = true;
-  private int height,tmpHeight;
+  private int tmpHeight;
   private FontMetrics fm;
   public boolean anim;
   int progress;
