@@ -110,7 +110,7 @@ public class TopMenu extends Applet implements Runnable {
       // Always the same font (Helvetica 12ptr)
       bufGr.setFont(new Font("Helvetica",Font.PLAIN,12));
       // Set the background-color for the applet, black is default
-      bgColor = new Color(0,0,0);
+      bgColor = Color.black;
       // Target - frame
       target = "main";
       tmp1 = getParameter("target");
@@ -124,7 +124,7 @@ public class TopMenu extends Applet implements Runnable {
 	  bgColor = new Color(Integer.parseInt(tmp1.substring(0,2),16),Integer.parseInt(tmp1.substring(2,4),16),Integer.parseInt(tmp1.substring(4),16));
       // Now, check if the itemcolor-parameter exist
       // White is default
-      itemColor = new Color(255,255,255);
+      itemColor = Color.white;
       tmp1 = getParameter("itemcolor");
       if (tmp1 != null && tmp1.length() == 6)
 	  itemColor = new Color(Integer.parseInt(tmp1.substring(0,2),16),Integer.parseInt(tmp1.substring(2,4),16),Integer.parseInt(tmp1.substring(4),16));
