@@ -44,7 +44,7 @@ public class TopMenu extends Applet implements Runnable {
   
   // Dont worry about start-stop
   public void start() {
-      // Only one animation thread is ever created; start() may be called both by init() and by the
+      // Only one animation thread runs at a time; start() may be called both by init() and by the
       // browser.
       if (t == null) {
 	  t = new Thread(this);
